@@ -15,6 +15,7 @@ public class archery {
     static boolean is_app_running = false;
 
     public static void PassCheckpoint(String checkpoint) {
+        Log.i("PassCheckpoint", "Pass " + checkpoint);
     }
 
     public static void AppStart(Activity activity) {

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArcheryTest {
@@ -35,5 +36,11 @@ public class ArcheryTest {
         assertFalse(extra.exists());
         assertTrue(new File(files, "media/placeholder.png").exists());
         assertArrayEquals(new byte[] {2}, Files.readAllBytes(new File(files, "media_version").toPath()));
+    }
+
+    @Test
+    public void passCheckpointLogsItsName() {
+        archery.PassCheckpoint("gate 3");
+        assertTrue(ShadowLog.getLogsForTag("PassCheckpoint").stream().anyMatch(l -> l.msg.contains("gate 3")));
     }
 }
