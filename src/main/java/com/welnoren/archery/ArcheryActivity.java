@@ -10,7 +10,8 @@ public class ArcheryActivity extends Activity {
     protected void onCreate(Bundle saved_instance_state) {
         super.onCreate(saved_instance_state);
         archery.AppStart(this);
-        archery.UnzipMedia(this, media_version);
+        if (!archery.UnzipMedia(this, media_version))
+            finish();
     }
 
     @Override

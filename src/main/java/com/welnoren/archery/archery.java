@@ -36,7 +36,7 @@ public class archery {
         f.delete();
     }
 
-    public static void UnzipMedia(Activity activity, int media_version) {
+    public static boolean UnzipMedia(Activity activity, int media_version) {
         try {
             String loc = activity.getApplicationContext().getFilesDir().getPath() + "/";
             Log.i("UnzipMedia", "Unzip media ("+media_version+") to " + loc);
@@ -51,7 +51,7 @@ public class archery {
                 reader.close();
                 if (prev_version == media_version) {
                     Log.i("UnzipMedia", "media version match, ignore unzip");
-                    return;
+                    return true;
                 }
                 Log.i("UnzipMedia", "previous media version ("+prev_version+") not match");
             }
@@ -66,39 +66,42 @@ public class archery {
 
             // Unzip media
             ZipInputStream zis = new ZipInputStream(activity.getAssets().open("media.zip"));
-            byte[] buffer = new byte[2048];
-            ZipEntry ze;
-            while ((ze = zis.getNextEntry()) != null) {
-                Log.i("UnzipMedia", "Unzipping " + ze.getName());
+            try (zis) {
+                byte[] buffer = new byte[2048];
+                ZipEntry ze;
+                while ((ze = zis.getNextEntry()) != null) {
+                    Log.i("UnzipMedia", "Unzipping " + ze.getName());
 
-                if (ze.isDirectory()) {
-                    File f = new File(loc + ze.getName());
-                    if (!f.isDirectory())
-                        f.mkdirs();
-                }
-                else {
-                    // No parent directories are created here, so each one must come earlier in the
-                    // zip as its own directory entry.
-                    FileOutputStream fos = new FileOutputStream(loc + ze.getName());
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
-                    int size;
-                    while ((size = zis.read(buffer, 0, buffer.length)) != -1)
-                        bos.write(buffer, 0, size);
-                    bos.flush();
-                    bos.close();
-                    fos.close();
-                    Log.i("UnzipMedia", "Write " + ze.getName());
+                    if (ze.isDirectory()) {
+                        File f = new File(loc + ze.getName());
+                        if (!f.isDirectory())
+                            f.mkdirs();
+                    }
+                    else {
+                        // No parent directories are created here, so each one must come earlier in the
+                        // zip as its own directory entry.
+                        FileOutputStream fos = new FileOutputStream(loc + ze.getName());
+                        BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
+                        try (fos; bos) {
+                            int size;
+                            while ((size = zis.read(buffer, 0, buffer.length)) != -1)
+                                bos.write(buffer, 0, size);
+                            bos.flush();
+                        }
+                        Log.i("UnzipMedia", "Write " + ze.getName());
+                    }
                 }
             }
-            zis.close();
 
             // Write media version
             FileWriter writer = new FileWriter(version_f);
             writer.write(media_version);
             writer.close();
+            return true;
         } catch (Exception e) {
-            // Any failure is logged and swallowed; the caller gets no signal.
+            // Any failure is logged and reported to the caller, whose media is then not in place.
             Log.e("UnzipMedia", "unzip", e);
+            return false;
         }
     }
 }
